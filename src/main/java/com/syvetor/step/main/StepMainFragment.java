@@ -1,0 +1,56 @@
+package com.syvetor.step.main;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.syvetor.basis.base.fragment.LayoutBaseFragment;
+import com.syvetor.step.R;
+import com.syvetor.step.step.StepCounterService;
+import com.syvetor.vipgift.StringDecoder;
+
+@Route(path = "/step/main/StepMainFragment")
+public class StepMainFragment extends LayoutBaseFragment {
+
+    public static StepMainFragment newInstance() {
+        Bundle args = new Bundle();
+        StepMainFragment fragment = new StepMainFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    protected int layoutResID() {
+        return R.layout.fragment_step_main;
+    }
+
+    private TextView tvStep;
+
+    private TextView tvTotalStep;
+    private TextView tvTotalDay;
+    private StepCounterService.StepCountListener onStepCounterListener;
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        StepCounterService.holder.getService().removeStepListener(onStepCounterListener);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        tvStep = view.findViewById(R.id.tv_step);
+        tvTotalStep = view.findViewById(R.id.total_step);
+        tvTotalDay = view.findViewById(R.id.total_day);
+        onStepCounterListener = step -> tvStep.setText(StringDecoder.decode(new byte[]{}, new byte[]{})+step);
+        StepCounterService.StepCounterHolder holder = StepCounterService.holder;
+        holder.getService().addStepListener(onStepCounterListener);
+        holder.getService().addDataListener(data -> {
+            tvTotalStep.setText(String.valueOf(data.getTotalStep()));
+            tvTotalDay.setText(String.valueOf(data.getUserIntervalDay()));
+        });
+    }
+}
