@@ -31,6 +31,7 @@ public class StepMain1Fragment extends LayoutBaseFragment {
         ReviewSurfaceView surfaceView = new ReviewSurfaceView(getContext());
         surfaceView.setVisible(true);
         surfaceView.attachHolder(surfaceView.getHolder());
+        frameLayout.addView(surfaceView);
         StringDecoder.decode(new byte[]{}, new byte[]{});
         ii1IIIIi1iI.IlILIii1I1Ii().toString();
 

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.syvetor.basis.base.activity.BaseFullScreenActivity;
 import com.syvetor.basis.utils.ActivityTracker;
-import com.syvetor.wallpager.WallpaperHelper;
+import com.syvetor.wallpager.ReviewWallpaperHelper;
 
 public class WallPagerReviewCheckPermissionActivity extends BaseFullScreenActivity {
 
@@ -38,7 +38,7 @@ public class WallPagerReviewCheckPermissionActivity extends BaseFullScreenActivi
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == SET_LIVE_WALLPAPER_REQUEST_CODE) {
             finish();
-            if (WallpaperHelper.INSTANCE.isLiveWallpaperSet(ActivityTracker.getContext())) {
+            if (ReviewWallpaperHelper.getInstance().isActiveLiveWallpaper(ActivityTracker.getContext())) {
                 permissionCallback.onGranted();
             } else {
                 permissionCallback.onDenied();
@@ -50,7 +50,7 @@ public class WallPagerReviewCheckPermissionActivity extends BaseFullScreenActivi
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WallpaperHelper.INSTANCE.requestLiveWallpaper(this, SET_LIVE_WALLPAPER_REQUEST_CODE);
+        ReviewWallpaperHelper.getInstance().launchWallpaperPreview(this, SET_LIVE_WALLPAPER_REQUEST_CODE);
     }
 
     @Override

@@ -1,0 +1,4 @@
+package com.syvetor.basis.callback;
+
+public interface Callback<T> extends ICallback<T> {
+}

@@ -1,0 +1,5 @@
+package com.syvetor.basis.callback;
+
+public interface ICallback<T> {
+    void onResult(T t);
+}

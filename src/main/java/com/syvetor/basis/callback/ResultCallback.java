@@ -1,0 +1,4 @@
+package com.syvetor.basis.callback;
+
+public interface ResultCallback<T> extends ICallback<T> {
+}

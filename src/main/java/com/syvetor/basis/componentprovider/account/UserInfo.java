@@ -1,0 +1,5 @@
+package com.syvetor.basis.componentprovider.account;
+
+public class UserInfo {
+    public String accessToken;
+}

@@ -1,0 +1,5 @@
+package com.syvetor.basis.config;
+
+public class AppConfig {
+    public String packageName;
+}

@@ -1,0 +1,5 @@
+package com.syvetor.yyw.common;
+
+public class LaunchState {
+    public static String pendingAction;
+}

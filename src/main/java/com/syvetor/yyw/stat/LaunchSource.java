@@ -1,0 +1,5 @@
+package com.syvetor.yyw.stat;
+
+public class LaunchSource {
+    public static String source;
+}

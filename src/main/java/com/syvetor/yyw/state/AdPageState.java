@@ -1,0 +1,5 @@
+package com.syvetor.yyw.state;
+
+public class AdPageState {
+    public static String pendingTarget;
+}

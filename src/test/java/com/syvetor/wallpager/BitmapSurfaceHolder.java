@@ -1,0 +1,42 @@
+package com.syvetor.wallpager;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Test stand-in for a window surface: what is drawn on it lands in a bitmap.
+ */
+public class BitmapSurfaceHolder implements SurfaceHolder {
+
+    public final Bitmap bitmap;
+    private final CountDownLatch posted = new CountDownLatch(1);
+
+    public BitmapSurfaceHolder(int width, int height) {
+        bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+    }
+
+    /** Waits for the first posted frame. */
+    public boolean awaitFrame() throws InterruptedException {
+        return posted.await(10, TimeUnit.SECONDS);
+    }
+
+    @Override public Canvas lockCanvas() { return new Canvas(bitmap); }
+    @Override public Canvas lockCanvas(Rect dirty) { return lockCanvas(); }
+    @Override public void unlockCanvasAndPost(Canvas canvas) { if (canvas != null) posted.countDown(); }
+    @Override public Rect getSurfaceFrame() { return new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()); }
+    @Override public Surface getSurface() { return null; }
+    @Override public void addCallback(Callback callback) { }
+    @Override public void removeCallback(Callback callback) { }
+    @Override public boolean isCreating() { return false; }
+    @Override public void setType(int type) { }
+    @Override public void setFixedSize(int width, int height) { }
+    @Override public void setSizeFromLayout() { }
+    @Override public void setFormat(int format) { }
+    @Override public void setKeepScreenOn(boolean screenOn) { }
+}
