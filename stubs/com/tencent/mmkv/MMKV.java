@@ -5,7 +5,8 @@ import android.content.SharedPreferences;
 
 /**
  * Stand-in for MMKV, whose native library does not load on the JVM: the same key-value calls,
- * kept in the app's SharedPreferences (one file per MMKV id).
+ * kept in the app's SharedPreferences (one file per MMKV id). Like MMKV, a value is read as whatever
+ * type is asked for: a boolean reads as the number 1 or 0 and a number as a boolean, never failing.
  */
 public class MMKV {
 
@@ -33,7 +34,7 @@ public class MMKV {
     }
 
     public long decodeLong(String key, long defaultValue) {
-        return prefs.getLong(key, defaultValue);
+        return getLong(key, defaultValue);
     }
 
     public boolean encode(String key, long value) {
@@ -52,15 +53,24 @@ public class MMKV {
     }
 
     public String getString(String key, String defValue) {
-        return prefs.getString(key, defValue);
+        Object value = prefs.getAll().get(key);
+        return value instanceof String ? (String) value : defValue;
     }
 
     public long getLong(String key, long defValue) {
-        return prefs.getLong(key, defValue);
+        Object value = prefs.getAll().get(key);
+        if (value instanceof Boolean) {
+            return (Boolean) value ? 1L : 0L;
+        }
+        return value instanceof Number ? ((Number) value).longValue() : defValue;
     }
 
     public boolean getBoolean(String key, boolean defValue) {
-        return prefs.getBoolean(key, defValue);
+        Object value = prefs.getAll().get(key);
+        if (value instanceof Number) {
+            return ((Number) value).longValue() != 0;
+        }
+        return value instanceof Boolean ? (Boolean) value : defValue;
     }
 
     public MMKV putLong(String key, long value) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.blankj.utilcode.util.Utils;
 import com.syvetor.basis.utils.ActivityTracker;
 import com.syvetor.step.step.StepCounterService;
 import com.syvetor.yyw.recharge.RechargeReceiver;
@@ -17,6 +18,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         ActivityTracker.init(this);
+        Utils.init(this);
         MMKV.initialize(this);
         ARouter.init(this);
         StepCounterService.holder.getService();

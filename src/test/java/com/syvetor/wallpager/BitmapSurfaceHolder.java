@@ -15,15 +15,16 @@ import java.util.concurrent.TimeUnit;
 public class BitmapSurfaceHolder implements SurfaceHolder {
 
     public final Bitmap bitmap;
-    private final CountDownLatch posted = new CountDownLatch(1);
+    private final CountDownLatch posted;
 
-    public BitmapSurfaceHolder(int width, int height) {
+    public BitmapSurfaceHolder(int width, int height, int frames) {
         bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        posted = new CountDownLatch(frames);
     }
 
-    /** Waits for the first posted frame. */
-    public boolean awaitFrame() throws InterruptedException {
-        return posted.await(10, TimeUnit.SECONDS);
+    /** Waits for the given number of posted frames. */
+    public boolean awaitFrame(long millis) throws InterruptedException {
+        return posted.await(millis, TimeUnit.MILLISECONDS);
     }
 
     @Override public Canvas lockCanvas() { return new Canvas(bitmap); }

@@ -41,10 +41,10 @@ public class LaunchApp {
 
         // the window system's part: the preview's surface is created and shown where its view stands
         ReviewSurfaceView preview = (ReviewSurfaceView) ((ViewGroup) activity.findViewById(R.id.fl_container)).getChildAt(0);
-        BitmapSurfaceHolder surface = new BitmapSurfaceHolder(preview.getWidth(), preview.getHeight());
+        BitmapSurfaceHolder surface = new BitmapSurfaceHolder(preview.getWidth(), preview.getHeight(), 2);
         preview.attachHolder(surface);
         preview.surfaceCreated(surface);
-        assertTrue(surface.awaitFrame());
+        assertTrue(surface.awaitFrame(10000));
 
         View decor = activity.getWindow().getDecorView();
         Bitmap screen = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);

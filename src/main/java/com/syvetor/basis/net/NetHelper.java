@@ -2,6 +2,7 @@ package com.syvetor.basis.net;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.text.TextUtils;
 
 import com.syvetor.basis.utils.DeviceInfo;
 import com.syvetor.basis.utils.MmkvHolder;
@@ -34,8 +35,17 @@ public class NetHelper {
         return MmkvHolder.getInstance().getMmkv(MMKV_ID);
     }
 
+    /**
+     * host/serverName/funPath, leaving out an empty part.
+     */
     public static String buildUrl(String host, String funPath, String serverName, boolean test) {
-        return host + "/" + serverName + "/" + funPath;
+        StringBuilder url = new StringBuilder(host);
+        for (String part : new String[]{serverName, funPath}) {
+            if (!TextUtils.isEmpty(part)) {
+                url.append('/').append(part);
+            }
+        }
+        return url.toString();
     }
 
     /**

@@ -100,8 +100,8 @@ public class StepCounterService implements SensorEventListener {
             store.encode(KEY_DAY, day);
             store.encode(KEY_BASELINE, reading);
         } else if (reading < store.getLong(KEY_BASELINE, 0L) + todayStep) {
-            // the sensor restarted from zero (a reboot): today's steps go on from the new readings
-            store.encode(KEY_BASELINE, reading - todayStep);
+            // the sensor restarted from zero (a reboot): its new readings add to today's steps
+            store.encode(KEY_BASELINE, -todayStep);
         }
         store.encode(KEY_TODAY, reading - store.getLong(KEY_BASELINE, 0L));
         notifyListeners();

@@ -56,6 +56,7 @@ public class StepReporter extends BaseNetController {
         stepInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), currentStep);
         stepInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), time);
         stepInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), JSON.toJSONString(record));
+        jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), stepInfo);
 
         UserInfo userInfo = ComponentManager.Companion.getInstance().getAccountProvider().getUserInfo();
         if (userInfo != null) {
