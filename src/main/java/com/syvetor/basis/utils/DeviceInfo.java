@@ -4,6 +4,8 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 
+import androidx.core.content.ContextCompat;
+
 public class DeviceInfo {
 
     private static final DeviceInfo instance = new DeviceInfo();
@@ -16,7 +18,7 @@ public class DeviceInfo {
      * The IMEI can be read once the phone state permission is granted.
      */
     public boolean isImeiAvailable() {
-        return ActivityTracker.getContext().checkSelfPermission(Manifest.permission.READ_PHONE_STATE)
+        return ContextCompat.checkSelfPermission(ActivityTracker.getContext(), Manifest.permission.READ_PHONE_STATE)
                 == PackageManager.PERMISSION_GRANTED;
     }
 

@@ -28,6 +28,9 @@ public class NotificationHelper {
      * Whether a notification of the package, with that id (or any id when -1), is showing.
      */
     public static boolean isEnabled(Context context, int id, String packageName) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return false; // the showing notifications can be read from Android 6 on
+        }
         Context ctx = context != null ? context : ActivityTracker.getApplicationContext();
         NotificationManager manager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
         for (StatusBarNotification notification : manager.getActiveNotifications()) {
