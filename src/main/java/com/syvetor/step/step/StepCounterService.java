@@ -116,11 +116,9 @@ public class StepCounterService implements SensorEventListener {
     }
 
     private StepData data() {
-        long pastTotal = store.getLong(KEY_PAST_TOTAL, 0L);
-        if (store.getLong(KEY_DAY, -1L) != today()) {
-            pastTotal += store.getLong(KEY_TODAY, 0L);
-        }
-        return new StepData(pastTotal + getTodayStep(), today() - store.getLong(KEY_FIRST_DAY, today()) + 1);
+        // the last day's steps count in the total whether or not that day is today
+        long total = store.getLong(KEY_PAST_TOTAL, 0L) + store.getLong(KEY_TODAY, 0L);
+        return new StepData(total, today() - store.getLong(KEY_FIRST_DAY, today()) + 1);
     }
 
     private void notifyListeners() {

@@ -7,15 +7,12 @@ import android.content.Intent;
 import com.syvetor.yyw.deskcomponent.RechargeAppWidgetProvider4x1;
 
 /**
- * On power connected, the charge that starts now becomes the current one and the widget shows it.
+ * Registered by App for ACTION_POWER_CONNECTED: the charge that starts now becomes the current one and the widget shows it.
  */
 public class RechargeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (!Intent.ACTION_POWER_CONNECTED.equals(intent.getAction())) {
-            return;
-        }
         RechargeStatusCache cache = RechargeStatusCache.load(context);
         cache.lastChargingTime = cache.chargingTime;
         cache.chargingTime = System.currentTimeMillis();
