@@ -10,7 +10,9 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Test stand-in for a window surface: what is drawn on it lands in a bitmap.
+ * Test stand-in for a window surface: what is drawn on it lands in a bitmap. Once the awaited
+ * frames are posted it hands out no more canvases, so later frames cannot repaint the bitmap
+ * while a test reads it.
  */
 public class BitmapSurfaceHolder implements SurfaceHolder {
 
@@ -27,7 +29,7 @@ public class BitmapSurfaceHolder implements SurfaceHolder {
         return posted.await(millis, TimeUnit.MILLISECONDS);
     }
 
-    @Override public Canvas lockCanvas() { return new Canvas(bitmap); }
+    @Override public Canvas lockCanvas() { return posted.getCount() == 0 ? null : new Canvas(bitmap); }
     @Override public Canvas lockCanvas(Rect dirty) { return lockCanvas(); }
     @Override public void unlockCanvasAndPost(Canvas canvas) { if (canvas != null) posted.countDown(); }
     @Override public Rect getSurfaceFrame() { return new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()); }
