@@ -19,6 +19,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.RemoteViews;
 
 import com.alibaba.android.arouter.exception.HandlerException;
 import com.syvetor.yyw.R;
@@ -60,6 +62,8 @@ public class KeepAliveNotificationTest {
     public void appStartRunsTheServiceInTheForegroundWithTheNotification() throws Exception {
         Notification notification = runService();
         assertEquals(R.layout.hh_yyw_notification_view_1, notification.contentView.getLayoutId());
+        // the status bar inflates the layout as RemoteViews, which takes only the view classes it allows
+        new RemoteViews(app.getPackageName(), R.layout.hh_yyw_notification_view_1).apply(app, new FrameLayout(app));
         assertEquals(R.drawable.hh_yyw_notification_icon, notification.getSmallIcon().getResId());
         assertNotNull(((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getNotificationChannel(notification.getChannelId()));
