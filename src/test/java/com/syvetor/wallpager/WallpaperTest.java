@@ -145,7 +145,7 @@ public class WallpaperTest {
     }
 
     @Test
-    public void dragBackFlowRunsWithItsConfigAndBringsTheMainPageBack() {
+    public void dragBackFlowRunsWithItsConfigAndBringsTheMainPageBack() throws InterruptedException {
         Flow flow = new Flow();
         ActivityController<WallPagerCheckPermissionActivity> without = startFlow(flow);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
@@ -161,6 +161,17 @@ public class WallpaperTest {
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertNotEquals(0, home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
         assertFalse(flow.calls.contains("denied"));
+
+        // the reject handler waits 300 ms on its background thread, then opens its hidden route
+        for (int i = 0; i < 500; i++) {
+            Thread.sleep(20);
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+            } catch (HandlerException e) {
+                return;
+            }
+        }
+        throw new AssertionError("the reject handler did not run");
     }
 
     @Test

@@ -93,7 +93,7 @@ public class ShortcutAndWidgetTest {
         EventBus.getDefault().register(events);
         Intent open = new Intent(BaseAppWidgetProvider.ACTION_OPEN).setClass(app, WidgetPolytechnicActivity.class);
         Activity widget = Robolectric.buildActivity(WidgetPolytechnicActivity.class, open).setup().get();
-        TestSupport.waitFor(() -> !events.received.isEmpty());
+        TestSupport.waitFor(() -> !events.received.isEmpty() && AdStatus.widgetOpened);
         EventBus.getDefault().unregister(events);
         assertTrue(HotStartFlag.enabled);
         assertTrue(AdStatus.widgetOpened);
