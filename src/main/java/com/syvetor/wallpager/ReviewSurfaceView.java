@@ -59,7 +59,10 @@ public class ReviewSurfaceView extends SurfaceView
     }
 
     private void onAnimationFrame(ValueAnimator animation) {
-        refreshThread.post(() -> drawFrame());
+        RefreshThread thread = refreshThread;
+        if (thread != null) {
+            thread.post(() -> drawFrame());
+        }
     }
 
     private void drawBackground(Canvas canvas) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -76,6 +77,9 @@ public class WallpaperTest {
             assertEquals(visible, surface.awaitFrame(visible ? 5000 : 300));
             engine.onSurfaceDestroyed(surface);
             assertNull(ReflectionHelpers.getField(view, "refreshThread"));
+            // an animation frame already under way when the surface went
+            ReflectionHelpers.callInstanceMethod(view, "onAnimationFrame",
+                    ReflectionHelpers.ClassParameter.from(ValueAnimator.class, ValueAnimator.ofInt(0, 1)));
         }
     }
 
@@ -108,6 +112,11 @@ public class WallpaperTest {
         shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_CANCELED, null);
         assertEquals(List.of("denied"), calls);
         assertTrue(activity.isFinishing());
+
+        // restored with no request pending, it finishes on the result
+        Activity restored = Robolectric.buildActivity(WallPagerReviewCheckPermissionActivity.class, started).setup().get();
+        shadowOf(restored).receiveResult(shadowOf(restored).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertTrue(restored.isFinishing());
     }
 
     private static class Flow implements WallPagerCheckPermissionActivity.WallpaperPermissionCallback {

@@ -33,10 +33,12 @@ public class StepMainFragment extends LayoutBaseFragment {
     private TextView tvTotalStep;
     private TextView tvTotalDay;
     private StepCounterService.StepCountListener onStepCounterListener;
+    private StepCounterService.DataListener onDataListener;
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         StepCounterService.holder.getService().removeStepListener(onStepCounterListener);
+        StepCounterService.holder.getService().removeDataListener(onDataListener);
     }
 
     @Override
@@ -48,9 +50,10 @@ public class StepMainFragment extends LayoutBaseFragment {
         onStepCounterListener = step -> tvStep.setText(StringDecoder.decode(new byte[]{}, new byte[]{})+step);
         StepCounterService.StepCounterHolder holder = StepCounterService.holder;
         holder.getService().addStepListener(onStepCounterListener);
-        holder.getService().addDataListener(data -> {
+        onDataListener = data -> {
             tvTotalStep.setText(String.valueOf(data.getTotalStep()));
             tvTotalDay.setText(String.valueOf(data.getUserIntervalDay()));
-        });
+        };
+        holder.getService().addDataListener(onDataListener);
     }
 }

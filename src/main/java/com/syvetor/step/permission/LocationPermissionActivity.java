@@ -127,6 +127,7 @@ public class LocationPermissionActivity extends BaseFullScreenActivity {
     @Override
     public void finish() {
         setResult(-1, null);
+        permissionCallback = null;
         super.finish();
         overridePendingTransition(0, 0);
     }
@@ -136,6 +137,10 @@ public class LocationPermissionActivity extends BaseFullScreenActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (permissionCallback == null) {
+            finish();
+            return;
+        }
 
         if (PermissionUtils.isGranted(permission)) {
             permissionCallback.onGranted();

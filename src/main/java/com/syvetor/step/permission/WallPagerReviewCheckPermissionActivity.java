@@ -38,6 +38,9 @@ public class WallPagerReviewCheckPermissionActivity extends BaseFullScreenActivi
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == SET_LIVE_WALLPAPER_REQUEST_CODE) {
             finish();
+            if (permissionCallback == null) {
+                return;
+            }
             if (ReviewWallpaperHelper.getInstance().isActiveLiveWallpaper(ActivityTracker.getContext())) {
                 permissionCallback.onGranted();
             } else {

@@ -145,4 +145,8 @@ public class StepCounterService implements SensorEventListener {
         dataListeners.add(listener);
         listener.onData(data());
     }
+
+    public void removeDataListener(DataListener listener) {
+        dataListeners.remove(listener);
+    }
 }

@@ -33,10 +33,10 @@ public abstract class CheckPermissionBaseActivity extends BaseActivity {
     }
 
     public void allowAndFinish() {
-        finish();
         if(sPermissionCallback != null) {
             sPermissionCallback.onGranted();
         }
+        finish();
     }
 
     @Override
@@ -52,10 +52,10 @@ public abstract class CheckPermissionBaseActivity extends BaseActivity {
     }
 
     public void rejectAndFinish() {
-        finish();
         if(sPermissionCallback != null) {
             sPermissionCallback.onDenied();
         }
+        finish();
     }
 
     @Override

@@ -47,7 +47,6 @@ public class DetectListAdapter extends RecyclerView.Adapter<DetectListAdapter.My
             animator.setRepeatMode(ValueAnimator.RESTART);
             animator.setDuration(500);
             animator.setRepeatCount(2);
-            animator.start();
             animator.setInterpolator(new LinearInterpolator());
             animator.addListener(new Animator.AnimatorListener() {
                 @Override
@@ -76,6 +75,7 @@ public class DetectListAdapter extends RecyclerView.Adapter<DetectListAdapter.My
                 public void onAnimationRepeat(Animator animation) {
                 }
             });
+            animator.start();
         };
     }
 

@@ -47,6 +47,9 @@ public class CanDrawOverlaysPermissionActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == CAN_DRAW_OVERLAYS_REQUEST_CODE) {
             finish();
+            if (permissionCallback == null) {
+                return;
+            }
             if (Settings.canDrawOverlays(ActivityTracker.getApplication())) {
                 permissionCallback.onPermissionGranted();
             } else {

@@ -58,7 +58,7 @@ public class WallPagerCheckPermissionActivity extends BaseActivity {
     }
 
     // 结束本页并把动态壁纸是否设置成功的结果回调出去，只执行一次
-    private void goOnAppStartFlow() {
+    private synchronized void goOnAppStartFlow() {
         if (callGoOnAppStartFlow) {
             return;
         }

@@ -118,6 +118,14 @@ public class PermissionScreensTest {
     }
 
     @Test
+    public void screensRelaunchedWithNoRequestPendingFinish() {
+        for (Class<? extends Activity> screen : List.of(WiFiCheckPermissionActivity.class,
+                BodySensorsCheckPermissionActivity.class, LocationPermissionActivity.class)) {
+            assertTrue(Robolectric.buildActivity(screen, new Intent(app, screen)).setup().get().isFinishing());
+        }
+    }
+
+    @Test
     public void tipShowsItsTextUntilItsFinisherRuns() {
         GZPermissionTipActivity.TipFinisher finisher = GZPermissionTipActivity.start("Allow the storage");
         Activity tip = startNext();

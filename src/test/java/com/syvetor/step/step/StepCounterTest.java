@@ -108,10 +108,12 @@ public class StepCounterTest {
     public void aDestroyedViewGetsNoMoreReadings() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         TextView tvStep = controller.get().findViewById(R.id.tv_step);
+        TextView tvTotal = controller.get().findViewById(R.id.total_step);
         step(1000);
         step(1100);
         controller.pause().stop().destroy();
         step(1200);
         assertEquals("100", tvStep.getText().toString());
+        assertEquals("100", tvTotal.getText().toString());
     }
 }
