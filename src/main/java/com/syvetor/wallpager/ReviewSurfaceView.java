@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import com.airbnb.lottie.LLI1L;
 import com.airbnb.lottie.LottieDrawable;
 import com.airbnb.lottie.l1LI11ll;
-import com.blankj.utilcode.util.iLi1li;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.syvetor.step.R;
 import com.syvetor.step.utils.DimensionUtils;
 import com.syvetor.wallpager.overlay.WallpaperOverlay;
@@ -28,9 +28,9 @@ public class ReviewSurfaceView extends SurfaceView
     private static final int verticalOffset = DimensionUtils.getDimensionPixelSize(R.dimen.gz_dp_180);
 
     private Bitmap background;
-    private final int screenWidth = iLi1li.LLILi1l1();
+    private final int screenWidth = ScreenUtils.getScreenWidth();
     private final int centerX = screenWidth / 2;
-    private final int screenHeight = iLi1li.IIl11iI1LlL();
+    private final int screenHeight = ScreenUtils.getScreenHeight();
 
     private RefreshThread refreshThread;
     private SurfaceHolder holder;

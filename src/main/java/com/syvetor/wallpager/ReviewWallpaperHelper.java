@@ -13,8 +13,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.ThumbnailUtils;
 
-import com.blankj.utilcode.util.iLi1li;
-import com.blankj.utilcode.util.ii1IIIIi1iI;
+import com.blankj.utilcode.util.RomUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.syvetor.basis.utils.ActivityTracker;
 import com.syvetor.step.R;
 import com.syvetor.step.permission.WallPagerCheckPermissionCancelActivity;
@@ -29,15 +29,15 @@ public class ReviewWallpaperHelper {
     private Bitmap reviewBitmap;
     private boolean awaitingResult;
 
-    private int screenHeight = iLi1li.IIl11iI1LlL();
-    private int screenWidth = iLi1li.LLILi1l1();
+    private int screenHeight = ScreenUtils.getScreenHeight();
+    private int screenWidth = ScreenUtils.getScreenWidth();
 
     private ReviewWallpaperHelper() {
     }
 
     private int getScreenHeight() {
         if (screenHeight == 0) {
-            screenHeight = iLi1li.IIl11iI1LlL();
+            screenHeight = ScreenUtils.getScreenHeight();
         }
         return screenHeight;
     }
@@ -53,7 +53,7 @@ public class ReviewWallpaperHelper {
 
     private int getScreenWidth() {
         if (screenWidth == 0) {
-            screenWidth = iLi1li.LLILi1l1();
+            screenWidth = ScreenUtils.getScreenWidth();
         }
         return screenWidth;
     }
@@ -85,7 +85,7 @@ public class ReviewWallpaperHelper {
                     new ComponentName(activity.getPackageName(), ReviewLiveWallpaperService.class.getName()));
             List<ResolveInfo> resolveInfos = activity.getPackageManager().queryIntentActivities(
                     intent, PackageManager.MATCH_DEFAULT_ONLY);
-            if (ii1IIIIi1iI.liillllI() && resolveInfos.size() > 1) {
+            if (RomUtils.isXiaomi() && resolveInfos.size() > 1) {
                 ActivityInfo activityInfo = resolveInfos.get(1).activityInfo;
                 intent.setClassName(activityInfo.packageName, activityInfo.name);
             }

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.blankj.utilcode.util.ii1IIIIi1iI;
+import com.blankj.utilcode.util.RomUtils;
 import com.syvetor.basis.base.fragment.LayoutBaseFragment;
 import com.syvetor.step.R;
 import com.syvetor.vipgift.StringDecoder;
@@ -33,7 +33,7 @@ public class StepMain1Fragment extends LayoutBaseFragment {
         surfaceView.attachHolder(surfaceView.getHolder());
         frameLayout.addView(surfaceView);
         StringDecoder.decode(new byte[]{}, new byte[]{});
-        ii1IIIIi1iI.IlILIii1I1Ii().toString();
+        RomUtils.getRomInfo().toString();
 
     }
 }

@@ -9,9 +9,9 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.blankj.utilcode.util.IlILIii1I1Ii_2;
-import com.blankj.utilcode.util.iLIli;
-import com.blankj.utilcode.util.il1Lil;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.syvetor.basis.base.activity.BaseActivity;
 import com.syvetor.basis.callback.ResultCallback;
 import com.syvetor.basis.componentprovider.ComponentManager;
@@ -150,7 +150,7 @@ public class WidgetPolytechnicActivity extends BaseActivity {
                                         AdPageState.pendingTarget = StringDecoder.decode(new byte[]{}, new byte[]{});
                                         if (!ComponentManager.INSTANCE.getComponents().getActionInterceptor().isBlocked(action)) {
                                             if (!coldStartUp) {
-                                                if (ComponentManager.INSTANCE.getComponents().getAccount().isInstalled(il1Lil.IL11l())) {
+                                                if (ComponentManager.INSTANCE.getComponents().getAccount().isInstalled(ActivityUtils.getTopActivity())) {
                                                     AdPageController.INSTANCE.show(false, false);
                                                 } else {
                                                     AdPageController.INSTANCE.show(true, false);
@@ -237,16 +237,16 @@ public class WidgetPolytechnicActivity extends BaseActivity {
 
     public static void openAdPageInternal(boolean coldStartUp) {
         if (coldStartUp) {
-            AdNavigator.openAdPage(ActivityTracker.getApplication(), IlILIii1I1Ii_2.iI1il());
+            AdNavigator.openAdPage(ActivityTracker.getApplication(), AppUtils.getAppPackageName());
         } else {
-            if (!ComponentManager.INSTANCE.getComponents().getAccount().isInstalled(il1Lil.IL11l())) {
+            if (!ComponentManager.INSTANCE.getComponents().getAccount().isInstalled(ActivityUtils.getTopActivity())) {
                 ARouter.getInstance().build(StringDecoder.decode(new byte[]{}, new byte[]{})).navigation();
             }
         }
     }
 
     private boolean isColdStartUp() {
-        List<Activity> activityList = il1Lil.i1lli();
+        List<Activity> activityList = ActivityUtils.getActivityList();
         boolean coldStartUp = false;
         StringDecoder.decode(new byte[]{}, new byte[]{});
         if (StringDecoder.decode(new byte[]{}, new byte[]{}) + activityList == null) {
@@ -296,8 +296,8 @@ public class WidgetPolytechnicActivity extends BaseActivity {
     public static void goToScanPage(Context context) {
         String packageName = StringDecoder.decode(new byte[]{}, new byte[]{});
         // 判断目标应用是否已安装
-        if (!IlILIii1I1Ii_2.IiLL1LI1(packageName)) {
-            iLIli.lIiiiI(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        if (!AppUtils.isAppInstalled(packageName)) {
+            ToastUtils.showShort(StringDecoder.decode(new byte[]{}, new byte[]{}));
             return;
         }
 
@@ -316,8 +316,8 @@ public class WidgetPolytechnicActivity extends BaseActivity {
     private final void gotoZfbScanPage() {
         String packageName = StringDecoder.decode(new byte[]{}, new byte[]{});
         // 判断目标应用是否已安装
-        if (!IlILIii1I1Ii_2.IiLL1LI1(packageName)) {
-            iLIli.lIiiiI(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        if (!AppUtils.isAppInstalled(packageName)) {
+            ToastUtils.showShort(StringDecoder.decode(new byte[]{}, new byte[]{}));
             return;
         }
         Intent intent = new Intent();

@@ -5,8 +5,9 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.ThreadUtils;
-import com.blankj.utilcode.util.il1Lil;
 import com.syvetor.basis.base.activity.BaseActivity;
 import com.syvetor.basis.callback.ICallback;
 import com.syvetor.basis.componentprovider.ComponentManager;
@@ -35,9 +36,9 @@ public class YYWNotificationPolytechnicActivity extends BaseActivity {
     private static void launchAppInternal(boolean isColdStart) {
         // 需要根据是否是冷启动决定使用什么样的方式启动 APP
         if (isColdStart) {
-            AppLaunchUtils.launchApp(ActivityTracker.getAppContext(), com.blankj.utilcode.util.IlILIii1I1Ii_2.iI1il());
+            AppLaunchUtils.launchApp(ActivityTracker.getAppContext(), AppUtils.getAppPackageName());
         } else {
-            boolean show = ComponentManager.Companion.get().usual().consumeLaunch(il1Lil.IL11l());
+            boolean show = ComponentManager.Companion.get().usual().consumeLaunch(ActivityUtils.getTopActivity());
             if (!show) {
                 ARouter.getInstance().build(StringDecoder.decode(new byte[]{},
                         new byte[]{})).navigation();
@@ -106,7 +107,7 @@ public class YYWNotificationPolytechnicActivity extends BaseActivity {
                                         if (isColdStart) {
                                             AppLauncher.Companion.launchHome(false, false);
                                         } else {
-                                            boolean can = manager.get().usual().consumeLaunch(il1Lil.IL11l());
+                                            boolean can = manager.get().usual().consumeLaunch(ActivityUtils.getTopActivity());
                                             if (!can) {
                                                 AppLauncher.Companion.launchHome(true, false);
                                             } else {

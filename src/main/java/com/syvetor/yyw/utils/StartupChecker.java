@@ -2,7 +2,7 @@ package com.syvetor.yyw.utils;
 
 import android.app.Activity;
 
-import com.blankj.utilcode.util.il1Lil;
+import com.blankj.utilcode.util.ActivityUtils;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ public class StartupChecker {
          * A cold start: the activity is the only live one of the app.
          */
         public boolean isColdStart(Activity activity) {
-            List<Activity> activities = il1Lil.i1lli();
+            List<Activity> activities = ActivityUtils.getActivityList();
             return activities.isEmpty() || (activities.size() == 1 && activities.get(0) == activity);
         }
     }
