@@ -13,9 +13,9 @@ import android.view.SurfaceView;
 
 import androidx.annotation.NonNull;
 
-import com.airbnb.lottie.LLI1L;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
 import com.airbnb.lottie.LottieDrawable;
-import com.airbnb.lottie.l1LI11ll;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.syvetor.step.R;
 import com.syvetor.step.utils.DimensionUtils;
@@ -113,16 +113,16 @@ public class ReviewSurfaceView extends SurfaceView
 
     private void startLottieAnimation() {
         lottieDrawable = new LottieDrawable();
-        lottieDrawable.LLl1lILI(true);
-        l1LI11ll composition = LLI1L.llLII1IL(
+        lottieDrawable.enableMergePathsForKitKatAndAbove(true);
+        LottieComposition composition = LottieCompositionFactory.fromAssetSync(
                 getContext(),
                 com.syvetor.vipgift.StringDecoder.decode(
-                        new byte[]{}, new byte[]{})).IlIiI();
-        lottieDrawable.iLiilI1li(composition);
-        lottieDrawable.L1Lil1L(-1);
+                        new byte[]{}, new byte[]{})).getValue();
+        lottieDrawable.setComposition(composition);
+        lottieDrawable.setRepeatCount(LottieDrawable.INFINITE);
         lottieDrawable.setBounds(0, 0, DimensionUtils.getDimensionPixelSize(R.dimen.gz_dp_192),
                 DimensionUtils.getDimensionPixelSize(R.dimen.gz_dp_284));
-        lottieDrawable.IlILIii1I1Ii(animation -> onAnimationFrame(animation));
+        lottieDrawable.addAnimatorUpdateListener(animation -> onAnimationFrame(animation));
         lottieDrawable.start();
     }
 
@@ -176,8 +176,8 @@ public class ReviewSurfaceView extends SurfaceView
                 refreshThread = null;
             }
             if (lottieDrawable != null) {
-                lottieDrawable.Llii1IiI();
-                lottieDrawable.L1LIi1I1();
+                lottieDrawable.cancelAnimation();
+                lottieDrawable.clearComposition();
                 lottieDrawable = null;
             }
         }

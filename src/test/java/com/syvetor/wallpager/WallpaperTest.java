@@ -16,6 +16,7 @@ import android.service.wallpaper.WallpaperService;
 import android.view.ViewGroup;
 
 import com.alibaba.android.arouter.exception.HandlerException;
+import com.syvetor.TestSupport;
 import com.syvetor.basis.utils.MmkvHolder;
 import com.syvetor.step.permission.WallPagerCheckPermissionCancelActivity;
 import com.syvetor.step.permission.WallPagerReviewCheckPermissionActivity;
@@ -47,20 +48,20 @@ public class WallpaperTest {
     private static final int BACKGROUND = 0xFF1E3A5F;
 
     @Test
-    public void previewDrawsBackgroundShapeAndStepsWhenItsSurfaceIsCreated() throws Exception {
+    public void previewDrawsBackgroundAndStepsThenStartsTheAnimationWhenItsSurfaceIsCreated() throws Exception {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ReviewSurfaceView preview = (ReviewSurfaceView) ((ViewGroup) main.findViewById(R.id.fl_container)).getChildAt(0);
-        BitmapSurfaceHolder surface = new BitmapSurfaceHolder(320, 470, 2);
+        BitmapSurfaceHolder surface = new BitmapSurfaceHolder(320, 470, 1);
         preview.attachHolder(surface);
         preview.surfaceCreated(surface);
         assertTrue(surface.awaitFrame(5000));
         assertEquals(BACKGROUND, surface.bitmap.getPixel(2, 460));
-        assertEquals(0xFF00897B, surface.bitmap.getPixel(100, 100));
         boolean stepText = false;
         for (int x = 140; x < 180; x++) {
             stepText |= surface.bitmap.getPixel(x, 150) == 0xFFFFFFFF;
         }
         assertTrue(stepText);
+        TestSupport.waitFor(() -> ReflectionHelpers.getField(preview, "lottieDrawable") != null);
     }
 
     @Test

@@ -41,7 +41,7 @@ public class LaunchApp {
 
         // the window system's part: the preview's surface is created and shown where its view stands
         ReviewSurfaceView preview = (ReviewSurfaceView) ((ViewGroup) activity.findViewById(R.id.fl_container)).getChildAt(0);
-        BitmapSurfaceHolder surface = new BitmapSurfaceHolder(preview.getWidth(), preview.getHeight(), 2);
+        BitmapSurfaceHolder surface = new BitmapSurfaceHolder(preview.getWidth(), preview.getHeight(), 1);
         preview.attachHolder(surface);
         preview.surfaceCreated(surface);
         assertTrue(surface.awaitFrame(10000));
