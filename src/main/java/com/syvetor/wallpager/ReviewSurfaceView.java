@@ -202,7 +202,7 @@ public class ReviewSurfaceView extends SurfaceView
         private void scheduleAnimator() {
             if (refreshTask == null || animator != null) return;
             animator = ValueAnimator.ofInt(0, 1);
-            animator.setRepeatCount(-1);
+            animator.setRepeatCount(ValueAnimator.INFINITE);
             animator.addUpdateListener(this);
             animator.start();
         }

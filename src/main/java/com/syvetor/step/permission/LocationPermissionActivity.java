@@ -126,7 +126,7 @@ public class LocationPermissionActivity extends BaseFullScreenActivity {
 
     @Override
     public void finish() {
-        setResult(-1, null);
+        setResult(RESULT_OK, null);
         permissionCallback = null;
         super.finish();
         overridePendingTransition(0, 0);

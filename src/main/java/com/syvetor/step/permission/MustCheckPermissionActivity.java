@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.format.DateUtils;
 import android.text.style.StyleSpan;
 import android.view.View;
 import android.widget.TextView;
@@ -47,7 +48,7 @@ public class MustCheckPermissionActivity extends BaseFullScreenActivity {
 
     private static boolean hasDenied()  {
         long deniedTime = MmkvStore.getInstance(ActivityTracker.getContext()).getLong(StringDecoder.decode(new byte[]{}, new byte[]{}), 0L);
-        return System.currentTimeMillis() - deniedTime < 24 * 60 * 60 * 1000;
+        return System.currentTimeMillis() - deniedTime < DateUtils.DAY_IN_MILLIS;
     }
 
     private static boolean isNotNeedImeiPermission() {

@@ -1,6 +1,7 @@
 package com.syvetor.wifi.permission;
 
 import android.os.Bundle;
+import android.text.format.DateUtils;
 
 import androidx.annotation.Nullable;
 
@@ -20,7 +21,7 @@ public abstract class CheckPermissionBaseActivity extends BaseActivity {
 
     protected static boolean locationHasDenied() {
         long lastDeniedTime = MmkvHolder.getInstance().getMmkv(MMKV_ID).decodeLong(PERMISSION_DENIED_TIME, 0);
-        if(System.currentTimeMillis() - lastDeniedTime < 24 * 60 * 60 * 1000) {
+        if(System.currentTimeMillis() - lastDeniedTime < DateUtils.DAY_IN_MILLIS) {
             return true;
         }
         return false;

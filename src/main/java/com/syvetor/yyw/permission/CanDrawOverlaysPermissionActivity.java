@@ -27,7 +27,7 @@ public class CanDrawOverlaysPermissionActivity extends BaseActivity {
         permissionCallback = callback;
         Context context = ActivityTracker.getApplication();
         Intent intent = new Intent(context, CanDrawOverlaysPermissionActivity.class);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 

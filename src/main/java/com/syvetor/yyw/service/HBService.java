@@ -3,6 +3,7 @@ package com.syvetor.yyw.service;
 import android.app.Notification;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.os.Build;
 import android.os.IBinder;
 
@@ -55,9 +56,9 @@ public class HBService extends Service {
             StatsTracker.trackEvent(1, "");
         }
 
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
-            // -1：使用清单中声明的全部前台服务类型
-            startForeground(notificationId, notification, -1);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            // 使用清单中声明的全部前台服务类型
+            startForeground(notificationId, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MANIFEST);
         } else {
             startForeground(notificationId, notification);
         }
