@@ -98,25 +98,21 @@ public class YYWNotificationPolytechnicActivity extends BaseActivity {
                 setCustomSplashPosition(isColdStart, new ICallback<Boolean>() {
                             @Override
                             public void onResult(Boolean isSuccess) {
-                                ((Runnable) () -> {
-                                    ComponentManager.Companion manager = ComponentManager.Companion;
-                                    Boolean interupt = manager.get().collection().interceptAction(action);
-                                    if (!interupt) {
-                                        LaunchSource.source = StringDecoder.decode(new byte[]{},
-                                                new byte[]{});
-                                        if (isColdStart) {
-                                            AppLauncher.Companion.launchHome(false, false);
+                                Boolean interupt = ComponentManager.Companion.get().collection().interceptAction(action);
+                                if (!interupt) {
+                                    LaunchSource.source = StringDecoder.decode(new byte[]{},
+                                            new byte[]{});
+                                    if (isColdStart) {
+                                        AppLauncher.Companion.launchHome(false, false);
+                                    } else {
+                                        boolean can = ComponentManager.Companion.get().usual().consumeLaunch(ActivityUtils.getTopActivity());
+                                        if (!can) {
+                                            AppLauncher.Companion.launchHome(true, false);
                                         } else {
-                                            boolean can = manager.get().usual().consumeLaunch(ActivityUtils.getTopActivity());
-                                            if (!can) {
-                                                AppLauncher.Companion.launchHome(true, false);
-                                            } else {
-                                                AppLauncher.Companion.launchHome(false, false);
-                                            }
+                                            AppLauncher.Companion.launchHome(false, false);
                                         }
                                     }
-
-                                }).run();
+                                }
                             }
                         }
                 );

@@ -15,11 +15,11 @@ import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 public class YYWNotificationRemoteViews1 extends IYYWNotificationRemoteViews {
 
     static final String decodedConstantOne = StringDecoder.decode(new byte[]{},
-            new byte[]{});;
+            new byte[]{});
     static final String decodedConstantTwo = StringDecoder.decode(new byte[]{},
-            new byte[]{});;
+            new byte[]{});
     static final String decodedConstantThree = StringDecoder.decode(new byte[]{},
-            new byte[]{});;
+            new byte[]{});
 
     public YYWNotificationRemoteViews1(Context context) {
         super(context.getPackageName(),R.layout.hh_yyw_notification_view_1);
@@ -47,7 +47,7 @@ public class YYWNotificationRemoteViews1 extends IYYWNotificationRemoteViews {
 
         // 右侧按钮点击事件
         Intent iRight = new Intent(StringDecoder.decode(new byte[]{},
-                new byte[]{}));;
+                new byte[]{}));
         iRight.setClass(ActivityTracker.getAppContext(), YYWNotificationPolytechnicActivity.class);
         int rightRequestCode = StringDecoder.decode(new byte[]{},
                 new byte[]{}).hashCode();
