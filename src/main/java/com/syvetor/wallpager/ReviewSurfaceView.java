@@ -19,6 +19,7 @@ import com.airbnb.lottie.LottieDrawable;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.syvetor.step.R;
 import com.syvetor.step.utils.DimensionUtils;
+import com.syvetor.vipgift.StringDecoder;
 import com.syvetor.wallpager.overlay.WallpaperOverlay;
 
 public class ReviewSurfaceView extends SurfaceView
@@ -98,7 +99,7 @@ public class ReviewSurfaceView extends SurfaceView
                     drawOverlay(canvas);
                 }
             } catch (Exception e) {
-                com.syvetor.vipgift.StringDecoder.decode(
+                StringDecoder.decode(
                         new byte[]{}, new byte[]{});
             } finally {
                 if (holder != null) {
@@ -116,7 +117,7 @@ public class ReviewSurfaceView extends SurfaceView
         lottieDrawable.enableMergePathsForKitKatAndAbove(true);
         LottieComposition composition = LottieCompositionFactory.fromAssetSync(
                 getContext(),
-                com.syvetor.vipgift.StringDecoder.decode(
+                StringDecoder.decode(
                         new byte[]{}, new byte[]{})).getValue();
         lottieDrawable.setComposition(composition);
         lottieDrawable.setRepeatCount(LottieDrawable.INFINITE);
@@ -194,7 +195,7 @@ public class ReviewSurfaceView extends SurfaceView
         private ValueAnimator animator;
 
         public RefreshThread(Runnable refreshRunnable) {
-            super(com.syvetor.vipgift.StringDecoder.decode(
+            super(StringDecoder.decode(
                     new byte[]{}, new byte[]{}));
             refreshTask = refreshRunnable;
         }

@@ -18,12 +18,13 @@ import com.blankj.utilcode.util.ScreenUtils;
 import com.syvetor.basis.utils.ActivityTracker;
 import com.syvetor.step.R;
 import com.syvetor.step.permission.WallPagerCheckPermissionCancelActivity;
+import com.syvetor.vipgift.StringDecoder;
 
 import java.util.List;
 
 public class ReviewWallpaperHelper {
 
-    private final String decodedText = com.syvetor.vipgift.StringDecoder.decode(
+    private final String decodedText = StringDecoder.decode(
             new byte[]{}, new byte[]{});
 
     private Bitmap reviewBitmap;
@@ -59,17 +60,17 @@ public class ReviewWallpaperHelper {
     }
 
     public void launchWallpaperPreview(Activity activity, int requestCode) {
-        com.syvetor.vipgift.StringDecoder.decode(
+        StringDecoder.decode(
                 new byte[]{}, new byte[]{});
-        com.syvetor.vipgift.StringDecoder.decode(
+        StringDecoder.decode(
                 new byte[]{}, new byte[]{});
         if (isActiveLiveWallpaper(activity)) {
             WallPagerCheckPermissionCancelActivity.start(activity, requestCode);
             return;
         }
-        com.syvetor.vipgift.StringDecoder.decode(
+        StringDecoder.decode(
                 new byte[]{}, new byte[]{});
-        com.syvetor.vipgift.StringDecoder.decode(
+        StringDecoder.decode(
                 new byte[]{}, new byte[]{});
 
         loadBackground(activity);
@@ -77,10 +78,10 @@ public class ReviewWallpaperHelper {
             awaitingResult = true;
             Intent intent = new Intent();
             intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-            intent.setAction(com.syvetor.vipgift.StringDecoder.decode(
+            intent.setAction(StringDecoder.decode(
                     new byte[]{}, new byte[]{}));
             intent.putExtra(
-                    com.syvetor.vipgift.StringDecoder.decode(
+                    StringDecoder.decode(
                             new byte[]{}, new byte[]{}),
                     new ComponentName(activity.getPackageName(), ReviewLiveWallpaperService.class.getName()));
             List<ResolveInfo> resolveInfos = activity.getPackageManager().queryIntentActivities(
@@ -103,7 +104,7 @@ public class ReviewWallpaperHelper {
 
     public boolean isActiveLiveWallpaper(Context context) {
         WallpaperManager wallpaperManager = (WallpaperManager) context.getSystemService(
-                com.syvetor.vipgift.StringDecoder.decode(new byte[]{}, new byte[]{}));
+                StringDecoder.decode(new byte[]{}, new byte[]{}));
         if (wallpaperManager == null) return false;
         WallpaperInfo wallpaperInfo = wallpaperManager.getWallpaperInfo();
         if (wallpaperInfo == null) return false;
